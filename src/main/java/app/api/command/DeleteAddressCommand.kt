@@ -1,0 +1,23 @@
+package app.api.command
+
+import com.foodsoul.data.ws.response.SendAddressResponse
+import api.ApiResponseHandler
+import com.google.gson.JsonObject
+
+/**
+ * Deletes the saved address with this id, sent as the integer "address_id".
+ */
+class DeleteAddressCommand(
+        private val addressId: Int
+) : ApiCommand<SendAddressResponse>(SendAddressResponse::class.java) {
+
+    override fun executeRequest(): SendAddressResponse {
+        val params = JsonObject().apply {
+            addProperty("address_id", addressId)
+        }
+        return ApiResponseHandler.handleApiResponse(
+                getApi().deleteAddress(params).execute(),
+                SendAddressResponse::class.java
+        )
+    }
+}

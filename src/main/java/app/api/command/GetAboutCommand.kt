@@ -1,0 +1,25 @@
+package app.api.command
+
+import com.foodsoul.data.ws.response.AboutResponse
+import com.google.gson.JsonObject
+import network.ApiResponseHandler
+
+/**
+ * Fetches the About content, cached per cacheId.
+ */
+class GetAboutCommand : ApiCommand<AboutResponse>(
+    AboutResponse::class.java
+) {
+    /**
+     * The cache key includes cacheId so that each cache scope keeps its own entry.
+     */
+    override fun cacheKey() = "getAbout_$cacheId"
+    override fun execute() = JsonObject().apply {
+        // The timestamp is sent along with the request.
+        addProperty("timestamp", timestamp)
+    }.let {
+        val call = getApi().getAbout(it)
+        val response = call.execute()
+        return@let ApiResponseHandler.handleApiResponse(response, AboutResponse::class.java)
+    }
+}

@@ -1,0 +1,23 @@
+package app.api.command
+
+import com.foodsoul.data.ws.response.GetPromoOfferResponse
+import api.ApiResponseHandler
+import com.google.gson.JsonObject
+
+/**
+ * Fetches the offer for a promo code, which is sent unchanged as "promo_code".
+ */
+class PromoOfferCommand(
+    private val promocode: String
+) : ApiCommand<GetPromoOfferResponse>(GetPromoOfferResponse::class.java) {
+
+    override fun executeRequest(): GetPromoOfferResponse {
+        val params = JsonObject().apply {
+            addProperty("promo_code", promocode)
+        }
+        return ApiResponseHandler.handleApiResponse(
+            getApi().getPromoOffer(params).execute(),
+            GetPromoOfferResponse::class.java
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.api.command
+
+import com.foodsoul.data.ws.response.SuccessResponse
+import network.ApiResponseHandler
+
+/**
+ * Sends a parameterless reminder-delete request.
+ */
+class ReminderDeleteCommand : ApiCommand<SuccessResponse>(
+    SuccessResponse::class.java
+) {
+    /**
+     * Blocking call whose response is mapped into a SuccessResponse.
+     */
+    override fun execute() = getApi().reminderDelete().let { call ->
+        val response = call.execute()
+        return@let ApiResponseHandler.handleApiResponse(response, SuccessResponse::class.java)
+    }
+}
