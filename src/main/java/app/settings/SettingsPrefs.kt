@@ -11,7 +11,7 @@ import com.foodsoul.data.dto.settings.ThemeSettings
 import app.resources.getSetting
 import app.resources.getString
 import app.utils.RatioParser
-import app.utils.RowDescriptions
+import utils.RowOptions
 import ru.FoodSoul.ApatityRokNRolly.R
 
 /**
@@ -36,8 +36,9 @@ object SettingsPrefs : BasePrefs() {
     private var cachedSecondaryBold: Boolean = false
     private var cachedTertiaryFlag: Boolean = false
 
-    // Заглушка для DevSettingsOverride — всегда null
-    private fun getDevOverride(): DevSettingsOverride? = null
+    // DevSettingsOverride из KEY_44; пустой, пока ничего не сохранено
+    private fun getDevOverride(): DevSettingsOverride? =
+        getObject("KEY_44", DevSettingsOverride::class.java) ?: DevSettingsOverride()
     private fun saveDevOverride(value: DevSettingsOverride?) {
         putString("KEY_44", serialize(value))
     }
@@ -455,12 +456,12 @@ object SettingsPrefs : BasePrefs() {
     }
 
     /**
-     * True only when the resolved value is exactly false. A null from both the override and
+     * True only when the resolved value is exactly true. A null from both the override and
      * regional settings gives false.
      */
     fun isOffersAsSeparateSection(): Boolean =
         (getDevOverride()?.offersAsSeparateSection
-            ?: getRegionalSettings()?.info?.options?.specialOfferOptions?.offersAsSeparateSection) == false
+            ?: getRegionalSettings()?.info?.options?.specialOfferOptions?.offersAsSeparateSection) == true
 
     fun isWithdrawEnabled(): Boolean =
         getRegionalSettings()?.bonusesSettings?.ruleSettings?.accrual?.withdraw == true
@@ -475,11 +476,11 @@ object SettingsPrefs : BasePrefs() {
         getRegionalSettings()?.bonusesSettings?.ruleSettings?.accrual?.itemsPercent
 
     /**
-     * Returns "99" when the row value is missing from the RowDescriptions map.
+     * Returns "99" when the row value is missing from the RowOptions map.
      */
     fun getMaxRowsText(): String {
         val rows = getRows()
-        return RowDescriptions.map()[rows] ?: "99"
+        return RowOptions.labelledValues()[rows] ?: "99"
     }
 
     /**

@@ -1,0 +1,3 @@
+package com.foodsoul.data.dto
+
+class Client(val id: String? = null)

@@ -1,0 +1,5 @@
+package com.foodsoul.data.dto
+
+enum class PersonalFields {
+    ADDRESS,
+}
