@@ -1,0 +1,5 @@
+package expandablemodel
+
+enum class ItemState {
+    INSIDE,
+}

@@ -1,0 +1,7 @@
+package expandablemodel
+
+enum class ItemType {
+    GRANDPARENT,
+    PARENT,
+    CHILD,
+}
