@@ -32,11 +32,11 @@ class DeveloperFragmentBinding private constructor(
         @JvmStatic
         fun bind(rootView: View): DeveloperFragmentBinding = DeveloperFragmentBinding(
             rootView as FrameLayout,
-            rootView.findViewById(R.id.developer_apply),
-            rootView.findViewById(R.id.developer_container),
-            DeveloperProgressBinding.bind(rootView.findViewById(R.id.developer_progress)),
-            rootView.findViewById(R.id.developer_save),
-            rootView.findViewById(R.id.developer_toolbar),
+            rootView.findViewById(R.id.developer_apply)!!,
+            rootView.findViewById(R.id.developer_container)!!,
+            DeveloperProgressBinding.bind(rootView.findViewById(R.id.developer_progress)!!),
+            rootView.findViewById(R.id.developer_save)!!,
+            rootView.findViewById(R.id.developer_toolbar)!!,
         )
     }
 }

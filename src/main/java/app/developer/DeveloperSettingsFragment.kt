@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import base.BaseFragment
 import com.crashlytics.CrashlyticsManager
 import com.foodsoul.data.dto.ActivityField
@@ -21,7 +21,7 @@ import com.foodsoul.data.dto.textdata.TextDataModelName
 import com.foodsoul.data.dto.textdata.TextDataModelName.*
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import databinding.DeveloperFragmentBinding
-import device.UserAgentProvider
+import config.UserAgentProvider
 import di.AppComponent
 import dialog.positiveButton
 import extensions.ActivityFieldNames
@@ -37,7 +37,7 @@ import input.InputViewType
 import input.ItemSelector
 import java.util.Locale
 import loading.LoadingCallbacks
-import picker.ColorDialogListener
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener as ColorDialogListener
 import ru.FoodSoul.ApatityRokNRolly.R
 import app.settings.ClientStore
 import settings.IdentityPrefs
@@ -59,7 +59,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
     private var accentColor: Int = 0
     private var mainTextColor: Int = 0
     private var primaryColor: Int = 0
-    private var imageRatio: String = SettingsPrefs.getCatalogItemsImageRatio()
+    private var imageRatio: String = SettingsPrefs.getRatio()
     private var maxRows: String = SettingsPrefs.getThemeSettings()?.catalog?.maxRowDescription ?: "99"
 
     private fun requireBinding() = binding!!
@@ -125,7 +125,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_TEST_SERVER)
         // The API handler is reset only when the test-server flag actually flips. Setting the same
         // value again keeps the current handler state.
-        if (SettingsPrefs.isTestServer() != isTestChecked) {
+        if (SettingsPrefs.isTestServer != isTestChecked) {
             ApiResponseHandler.reset()
         }
         SettingsPrefs.setTestServer(isTestChecked)
@@ -137,10 +137,10 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         SettingsPrefs.setOverrideEnable(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_OFFERS_TITLES)
         )
-        SettingsPrefs.setOverrideBold(
+        SettingsPrefs.overrideSideMenuBold(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_SIDE_MENU_BOLD_ICONS_TITLES)
         )
-        SettingsPrefs.setOverrideSideMenuBold(
+        SettingsPrefs.setOverrideBold(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_BOTTOM_MENU_BOLD_ICONS_TITLES)
         )
         SettingsPrefs.setOverrideShow(
@@ -201,11 +201,11 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
      */
     private fun showColorPicker(currentColor: Int, name: TextDataModelName) {
         val dialog = ColorPickerDialog
-            .D0()
-            .d(currentColor)
-            .a()
+            .newBuilder()
+            .setColor(currentColor)
+            .create()
 
-        dialog.I0(ColorPickerCallback(name, this))
+        dialog.setColorPickerDialogListener(ColorPickerCallback(name, this))
 
         // A failure to show the dialog is logged to Crashlytics instead of crashing the screen.
         try {
@@ -254,7 +254,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
                 TextDataModelName.DEVELOPER_TEST_SERVER,
                 "",
                 InputViewType.CHECKBOX,
-                SettingsPrefs.isTestServer(),
+                SettingsPrefs.isTestServer,
             )
         )
         list.add(
@@ -349,7 +349,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
             DialogItem(
                 StringResolver.resolve(TextDataModelName.DEVELOPER_SETTINGS_IMAGE_RATIO.hintResId),
                 TextDataModelName.DEVELOPER_SETTINGS_IMAGE_RATIO,
-                SettingsPrefs.getCatalogItemsImageRatio(),
+                SettingsPrefs.getRatio(),
                 InputViewType.SPINNER,
             )
         )
@@ -404,7 +404,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
 
         // The text colour resolves from the saved preference and falls back to the colorMainText
         // theme attribute.
-        val textColor = resolveColor(SettingsPrefs.getMainTextColor(), context, R.attr.colorMainText)
+        val textColor = resolveColor(SettingsPrefs.getSideMenuTextColor(), context, R.attr.colorMainText)
         mainTextColor = textColor
         list.add(
             DialogItem(
