@@ -2,7 +2,7 @@ package app.api.command
 
 import android.os.Build
 import com.foodsoul.data.ws.response.VersionAppResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
  */
 class AppVersionCommand : ApiCommand<VersionAppResponse>(VersionAppResponse::class.java) {
 
-    override fun executeRequest(): VersionAppResponse {
+    override fun execute(): VersionAppResponse {
         val sdkVersion = Build.VERSION.SDK_INT.toString()
         val params = JsonObject().apply {
             addProperty("current_version_os", sdkVersion)

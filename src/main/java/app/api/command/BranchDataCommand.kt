@@ -46,6 +46,7 @@ class BranchDataCommand : ApiCommand<BranchDataResponse>(BranchDataResponse::cla
         prepareData(responseBody)
         moveGooglePayFirst(responseBody)
         SpecialOffersManager.update(responseBody, responseBody.specialOffers)
+        DataCache.setBranchData(getCacheKey(), responseBody)
         return responseBody
     }
 

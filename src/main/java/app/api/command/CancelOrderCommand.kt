@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.CancelOrderResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -11,7 +11,7 @@ class CancelOrderCommand(
         private val orderId: String
 ) : ApiCommand<CancelOrderResponse>(CancelOrderResponse::class.java) {
 
-    override fun executeRequest(): CancelOrderResponse {
+    override fun execute(): CancelOrderResponse {
         val requestParams = JsonObject().apply {
             addProperty("order_id", orderId)
         }

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.OffersIdsResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -13,7 +13,7 @@ class CheckSpecialOffersCommand(
         private val offersIds: List<String>
 ) : ApiCommand<OffersIdsResponse>(OffersIdsResponse::class.java) {
 
-    override fun executeRequest(): OffersIdsResponse {
+    override fun execute(): OffersIdsResponse {
         val params = JsonObject().apply {
             // An empty list sends an empty array, not a missing field.
             val rawJsonIds = JsonArray().apply { for (id in offersIds) { add(id) } }

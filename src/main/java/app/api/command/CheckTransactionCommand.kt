@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.SendWebOrderResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -11,7 +11,7 @@ class CheckTransactionCommand(
     private val orderId: String
 ) : ApiCommand<SendWebOrderResponse>(SendWebOrderResponse::class.java) {
 
-    override fun executeRequest(): SendWebOrderResponse {
+    override fun execute(): SendWebOrderResponse {
         val params = JsonObject().apply { addProperty("order_id", orderId) }
         return ApiResponseHandler.handleApiResponse(
             getApi().checkTransaction(params).execute(),

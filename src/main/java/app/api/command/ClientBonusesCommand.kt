@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.ClientBonusesResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -19,7 +19,7 @@ class ClientBonusesCommand(
      */
     override fun getCacheKey(): String = "GetBonusesCommand_$limit$lastReceiveId"
 
-    override fun executeRequest(): ClientBonusesResponse {
+    override fun execute(): ClientBonusesResponse {
         val params = JsonObject().apply {
             addProperty("limit", limit)
             addProperty("last_receive_id", lastReceiveId)

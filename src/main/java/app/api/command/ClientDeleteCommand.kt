@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.SuccessResponse
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Sends a parameterless client-delete request.

@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.SuccessResponse
 import com.google.gson.JsonObject
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Asks the server for a client data download addressed to the given email.

@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.ClientResponse
 import app.settings.ClientStore
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -13,7 +13,7 @@ class ClientInfoCommand : ApiCommand<ClientResponse>(ClientResponse::class.java)
 
     override fun getCacheKey(): String = "ClientCommand${ClientStore.getClientId()}"
 
-    override fun executeRequest(): ClientResponse {
+    override fun execute(): ClientResponse {
         val params = JsonObject().apply {
             addProperty("timestamp", timestamp)
         }

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.SendAddressResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -11,7 +11,7 @@ class DeleteAddressCommand(
         private val addressId: Int
 ) : ApiCommand<SendAddressResponse>(SendAddressResponse::class.java) {
 
-    override fun executeRequest(): SendAddressResponse {
+    override fun execute(): SendAddressResponse {
         val params = JsonObject().apply {
             addProperty("address_id", addressId)
         }

@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.AboutResponse
 import com.google.gson.JsonObject
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Fetches the About content, cached per cacheId.
@@ -13,7 +13,7 @@ class GetAboutCommand : ApiCommand<AboutResponse>(
     /**
      * The cache key includes cacheId so that each cache scope keeps its own entry.
      */
-    override fun cacheKey() = "getAbout_$cacheId"
+    override fun getCacheKey() = "getAbout_$cacheScope"
     override fun execute() = JsonObject().apply {
         // The timestamp is sent along with the request.
         addProperty("timestamp", timestamp)

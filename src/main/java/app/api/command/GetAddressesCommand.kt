@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.AddressesResponse
 import com.google.gson.JsonObject
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Fetches the saved addresses, cached per cacheId and cacheSuffix.
@@ -14,8 +14,8 @@ class GetAddressesCommand : ApiCommand<AddressesResponse>(
      * The key ends in a literal "}" after the suffix, so any code that matches existing entries
      * must use this exact string.
      */
-    override fun cacheKey() =
-        "GetAddressesCommand_${cacheId}${cacheSuffix}}"
+    override fun getCacheKey() =
+        "GetAddressesCommand_${cacheScope}${cacheVariant}}"
 
     override fun execute() = JsonObject().apply {
         // The timestamp is sent as the only body property.

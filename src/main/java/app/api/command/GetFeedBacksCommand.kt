@@ -41,7 +41,7 @@ class GetFeedBacksCommand(
         if (feedBacks.isNullOrEmpty()) {
             return
         }
-        feedBacks.sortedWith(FeedBackDateComparator())
+        response.feedBacks = feedBacks.sortedWith(FeedBackDateComparator())
     }
 
     public override fun getCacheKey(): String {

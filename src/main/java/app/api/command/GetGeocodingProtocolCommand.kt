@@ -1,7 +1,8 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.GeocodingProtocolResponse
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
+import app.settings.GeocodingSettings
 
 /**
  * Fetches the geocoding protocol settings from the API.
@@ -18,6 +19,6 @@ class GetGeocodingProtocolCommand : ApiCommand<GeocodingProtocolResponse>(
         return@let ApiResponseHandler.handleApiResponse(
             response,
             GeocodingProtocolResponse::class.java
-        )
+        ).also { GeocodingSettings.update(it.data) }
     }
 }

@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.LocationsResponse
 import com.google.gson.JsonObject
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Open, so subclasses can reuse the name "getLocations" and the request body.

@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.NotificationResponse
 import com.google.gson.JsonObject
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 class GetNotificationsCommand(private val lastId:String?, private val limit:Int ) : ApiCommand<NotificationResponse>(NotificationResponse::class.java) {
     /**

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.OrderFeedBackResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 class GetOrderFeedbackCommand : ApiCommand<OrderFeedBackResponse>(OrderFeedBackResponse::class.java) {
     /**

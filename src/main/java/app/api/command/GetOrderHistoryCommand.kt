@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.OrderHistoryResponse
 import com.google.gson.JsonObject
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 class GetOrderHistoryCommand(private val orderId:String) : ApiCommand<OrderHistoryResponse>(OrderHistoryResponse::class.java) {
     override fun execute(): OrderHistoryResponse {

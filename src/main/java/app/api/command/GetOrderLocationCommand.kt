@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.OrderLocationResponse
 import com.google.gson.JsonObject
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Requests the location of one order, identified by its id.

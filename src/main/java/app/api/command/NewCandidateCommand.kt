@@ -3,8 +3,8 @@ package app.api.command
 import android.graphics.BitmapFactory
 import com.foodsoul.data.dto.PhoneInfo
 import com.foodsoul.data.ws.response.NewCandidateResponse
-import util.ImageEncoder
-import network.ApiResponseHandler
+import app.image.ImageEncoder
+import app.api.ApiResponseHandler
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -54,7 +54,7 @@ class NewCandidateCommand(
             // The photo is decoded and re-encoded through ImageEncoder before upload, so the bytes
             // sent are not the raw file contents.
             val bitmap = BitmapFactory.decodeFile(it.absolutePath)
-            val bytes = ImageEncoder.toBytes(ImageEncoder.prepare(bitmap, it))
+            val bytes = ImageEncoder.toByteArray(ImageEncoder.prepareBitmap(bitmap, it))
             val req = RequestBody.create(MediaType.parse("image/*"), bytes)
             // The part is named "photo" and keeps the source file's name as its filename.
             return@let MultipartBody.Part.createFormData("photo", it.name, req)

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.OrderHistoryResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -13,7 +13,7 @@ class OrderHistoryCommand(
     private val limit: Int
 ) : ApiCommand<OrderHistoryResponse>(OrderHistoryResponse::class.java) {
 
-    override fun executeRequest(): OrderHistoryResponse {
+    override fun execute(): OrderHistoryResponse {
         val params = JsonObject().apply {
             addProperty("limit", limit)
             addProperty("last_receive_id", lastReceiveId)

@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.dto.address.Address
 import com.foodsoul.data.ws.response.SendAddressResponse
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * Submits an address; the address's actionType chooses the API operation applied.

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.GetPromoOfferResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -11,7 +11,7 @@ class PromoOfferCommand(
     private val promocode: String
 ) : ApiCommand<GetPromoOfferResponse>(GetPromoOfferResponse::class.java) {
 
-    override fun executeRequest(): GetPromoOfferResponse {
+    override fun execute(): GetPromoOfferResponse {
         val params = JsonObject().apply {
             addProperty("promo_code", promocode)
         }

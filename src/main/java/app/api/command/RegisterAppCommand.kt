@@ -4,7 +4,7 @@ import com.foodsoul.data.ws.response.SendStaticResponse
 import com.foodsoul.data.ws.response.UnregisterAppResponse
 import com.foodsoul.domain.exception.UnknownException
 import com.google.gson.JsonObject
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 import push.PushTokenProvider
 
 /**

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.SendStaticResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -11,7 +11,7 @@ class RegisterDeviceCommand(
     private val pushToken: String
 ) : ApiCommand<SendStaticResponse>(SendStaticResponse::class.java) {
 
-    override fun executeRequest(): SendStaticResponse {
+    override fun execute(): SendStaticResponse {
         val params = JsonObject().apply {
             addProperty("token", pushToken)
         }

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.SuccessResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -12,7 +12,7 @@ class SendComplaintCommand(
     private val message: String
 ) : ApiCommand<SuccessResponse>(SuccessResponse::class.java) {
 
-    override fun executeRequest(): SuccessResponse {
+    override fun execute(): SuccessResponse {
         val params = JsonObject().apply {
             addProperty("feedback_id", feedbackId)
             addProperty("message", message)

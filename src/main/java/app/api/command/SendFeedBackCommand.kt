@@ -3,7 +3,7 @@ package app.api.command
 import com.foodsoul.data.dto.feedback.FeedBackType
 import com.foodsoul.data.ws.response.SendFeedBackResponse
 import com.google.gson.JsonObject
-import network.ApiResponseHandler
+import app.api.ApiResponseHandler
 import java.util.Locale
 
 /**

@@ -3,7 +3,7 @@ package app.api.command
 import com.foodsoul.data.ws.response.SettingsResponse
 import app.settings.SettingsPrefs
 import app.settings.ThemeStore
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -15,9 +15,9 @@ class SettingsCommand : ApiCommand<SettingsResponse>(SettingsResponse::class.jav
     /**
      * Keyed by branch and region, so each pair keeps its own cached settings.
      */
-    override fun getCacheKey(): String = "settings_getBranchId_$branchId$regionKey"
+    override fun getCacheKey(): String = "settings_getBranchId_$cacheScope$cacheVariant"
 
-    override fun executeRequest(): SettingsResponse {
+    override fun execute(): SettingsResponse {
         val params = JsonObject().apply {
             addProperty("timestamp", timestamp)
         }

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.TimeResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 import java.util.Calendar
 
@@ -10,7 +10,7 @@ import java.util.Calendar
  */
 class TimeCommand : ApiCommand<TimeResponse>(TimeResponse::class.java) {
 
-    override fun executeRequest(): TimeResponse {
+    override fun execute(): TimeResponse {
         // Milliseconds divided by 1000, e.g. 1700000000123 ms becomes 1700000000.
         val currentTimeInSeconds = Calendar.getInstance().timeInMillis / 1000
         val params = JsonObject().apply { addProperty("timestamp", currentTimeInSeconds) }

@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.TranslateResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 import java.util.Locale
 
@@ -12,7 +12,7 @@ class TranslateCommand : ApiCommand<TranslateResponse>(TranslateResponse::class.
 
     override fun getCacheKey(): String = Locale.getDefault().language
 
-    override fun executeRequest(): TranslateResponse {
+    override fun execute(): TranslateResponse {
         val params = JsonObject().apply {
             // Sent as the string "30", not as a number.
             addProperty("file_id", "30")

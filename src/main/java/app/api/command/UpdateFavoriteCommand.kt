@@ -2,7 +2,7 @@ package app.api.command
 
 import com.foodsoul.data.ws.response.UpdateFavoriteResponse
 import com.google.gson.JsonObject
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 
 /**
  * The caller builds the whole request body; it is sent unchanged.

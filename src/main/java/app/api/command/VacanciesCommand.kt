@@ -1,7 +1,7 @@
 package app.api.command
 
 import com.foodsoul.data.ws.response.VacanciesResponse
-import api.ApiResponseHandler
+import app.api.ApiResponseHandler
 import com.google.gson.JsonObject
 
 /**
@@ -11,7 +11,7 @@ class VacanciesCommand : ApiCommand<VacanciesResponse>(VacanciesResponse::class.
 
     override fun getCacheKey(): String = "vacancies"
 
-    override fun executeRequest(): VacanciesResponse {
+    override fun execute(): VacanciesResponse {
         val params = JsonObject().apply { addProperty("timestamp", timestamp) }
         return ApiResponseHandler.handleApiResponse(
             getApi().getVacancies(params).execute(),
