@@ -1,3 +1,3 @@
 package com.foodsoul.data.dto
 
-class Client(val id: String? = null)
+class Client(val id: String? = null, val name: String? = null)
