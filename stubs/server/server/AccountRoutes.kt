@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer.kt): the routes of one area.
 package server
 
 import com.google.gson.JsonArray
