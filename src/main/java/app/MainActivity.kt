@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import app.api.command.SettingsCommand
+import app.api.command.BranchDataCommand
 import app.developer.DeveloperSettingsFragment
 import com.crashlytics.CrashlyticsManager
 import java.util.concurrent.Executors
 
 /**
- * The launcher activity: shows the developer settings screen and, while the settings are reloaded
- * from the server after Apply or Save, its progress.
+ * The launcher activity: shows the developer settings screen and, while the branch data are
+ * reloaded from the server after Apply or Save, its progress.
  */
 class MainActivity : AppCompatActivity() {
 
@@ -35,8 +35,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Shown, the window takes no touches and the settings are reloaded from the server (so a
-     * changed server or chain takes effect); then the progress is hidden and the hider is called.
+     * Shown, the window takes no touches and the branch data are reloaded for the chosen server and
+     * chain, leaving what Apply or Save has just stored; then the progress is hidden and the hider
+     * is called.
      */
     fun showProgress(show: Boolean) {
         if (!show) {
@@ -46,7 +47,7 @@ class MainActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         executor.execute {
             try {
-                SettingsCommand().execute()
+                BranchDataCommand().execute()
             } catch (e: Exception) {
                 CrashlyticsManager.logThrowable(e)
             }

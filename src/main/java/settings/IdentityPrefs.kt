@@ -23,5 +23,6 @@ object IdentityPrefs : BasePrefs() {
         getInt(KEY_CHAIN, if (withDefault) R.string.default_chain_id.getString().toInt() else 0)
     fun setChainId(chainId: Int) = putInt(KEY_CHAIN, chainId)
 
-    fun reset() = resetSettings()
+    /** Keeps the country code and chain id, the only values that this store holds. */
+    fun reset() = Unit
 }

@@ -22,10 +22,8 @@ abstract class ServerTestBase {
     fun startServerAndClearStores() {
         StubServer.start()
         SettingsPrefs.resetSettings()
-        SettingsPrefs.setSessionId(null)
-        SettingsPrefs.setOptionsSettings(null)
         ThemeStore.reset()
-        IdentityPrefs.reset()
+        IdentityPrefs.resetSettings()
         ClientStore.clear()
         DataCache.clear()
         ApiResponseHandler.reset()

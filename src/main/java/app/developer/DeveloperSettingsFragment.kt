@@ -111,7 +111,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
 
         // This runs before the new values are written, so it compares the form against the
         // previously stored country and chain.
-        if (IdentityPrefs.getSavedCountryCode() != countryId ||
+        if (IdentityPrefs.getSavedCountryCode() != countryId.lowercase(Locale.US) ||
             IdentityPrefs.getChainId(true) != chainId
         ) {
             isChainCountryChanged = true
@@ -173,8 +173,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         // A different country or chain invalidates all stored overrides and client data
         if (isChainCountryChanged) {
             // This block runs after all overrides above were written, so on a country or chain
-            // change it wipes them again. Only the new country and chain written earlier are kept,
-            // unless IdentityPrefs.reset clears them too.
+            // change it wipes them again. Only the new country and chain written earlier are kept.
             ApiResponseHandler.reset()
             SettingsPrefs.resetOverrides()
             ThemeStore.setThemeName(null)

@@ -554,5 +554,8 @@ object SettingsPrefs : BasePrefs() {
         setThemeSettings(null)
         setAnalyticsSettings(null)
         setRegionalSettings(null)
+        setSessionId(null)
+        setToken(null)
+        setOptionsSettings(null)
     }
 }

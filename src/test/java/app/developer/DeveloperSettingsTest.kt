@@ -12,7 +12,10 @@ import android.widget.EditText
 import app.App
 import app.MainActivity
 import app.ServerTestBase
+import app.api.command.SettingsCommand
 import app.settings.SettingsPrefs
+import app.settings.ThemeStore
+import app.settings.ThemeStore.ThemeOption
 import com.foodsoul.data.dto.ActivityField
 import com.foodsoul.data.dto.settings.Template
 import com.foodsoul.data.dto.textdata.TextDataModelName
@@ -51,7 +54,7 @@ class DeveloperSettingsTest : ServerTestBase() {
     }
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Clicks Apply or Save and waits until the settings are reloaded and the progress is hidden. */
+    /** Clicks Apply or Save and waits until the branch data are reloaded and the progress is hidden. */
     private fun click(button: Int) {
         activity.requireViewById<View>(button).performClick()
         assertEquals(View.VISIBLE, progress.visibility)
@@ -81,9 +84,13 @@ class DeveloperSettingsTest : ServerTestBase() {
 
     @Test
     fun applyStoresEveryRowAndAChangedChainWipesThem() {
+        SettingsCommand().execute()
         IdentityPrefs.setCountryCode("ru")
         IdentityPrefs.setChainId(1)
         launch()
+        type(DEVELOPER_SETTINGS_ID_COUNTRY, "RU")
+        choose(DEVELOPER_SETTINGS_THEME, ThemeOption.LIGHT.ordinal)
+        choose(DEVELOPER_SETTINGS_TEMPLATE, Template.SIDE_MENU.ordinal)
         check(DEVELOPER_TEST_SERVER, true)
         check(DEVELOPER_SETTINGS_OFFERS_MENU, true)
         check(DEVELOPER_SETTINGS_OFFERS_TITLES, false)
@@ -108,14 +115,17 @@ class DeveloperSettingsTest : ServerTestBase() {
         assertEquals("1:1", SettingsPrefs.getRatio())
         assertEquals("2", SettingsPrefs.getRows())
         assertEquals(ActivityField.GOODS, SettingsPrefs.getFieldOfActivity())
+        assertEquals(ThemeOption.LIGHT, ThemeStore.getTheme())
 
         // the server's theme (MENU_BOTTOM, 16:9, horizontal categories) shows once the overrides are gone
-        type(DEVELOPER_SETTINGS_ID_CHAIN, "5")
+        type(DEVELOPER_SETTINGS_ID_COUNTRY, "KZ")
+        type(DEVELOPER_SETTINGS_ID_CHAIN, "7")
         click(R.id.developer_apply)
         assertEquals(Template.MENU_BOTTOM, SettingsPrefs.getTemplate())
         assertEquals("16:9", SettingsPrefs.getRatio())
         assertTrue(SettingsPrefs.isHorizontalCategories())
-        assertNull(IdentityPrefs.getSavedCountryCode())
+        assertEquals("kz", IdentityPrefs.getSavedCountryCode())
+        assertEquals(7, IdentityPrefs.getChainId(true))
     }
 
     @Test
@@ -134,6 +144,7 @@ class DeveloperSettingsTest : ServerTestBase() {
 
     @Test
     fun saveDropsOverridesAndProgressIsHiddenAfterTheReload() {
+        SettingsCommand().execute()
         SettingsPrefs.setOverrideState2(true)
         launch()
         click(R.id.developer_save)

@@ -9,6 +9,7 @@ import com.foodsoul.data.dto.settings.ThemeSettings
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,13 +97,15 @@ class SettingsPrefsTest {
     }
 
     @Test
-    fun resetKeepsVersions() {
+    fun resetKeepsVersionsAndForgetsTheSession() {
         SettingsPrefs.setApiVersion(3)
         SettingsPrefs.setCurrentVersionApp(807)
         SettingsPrefs.setShowFlag7(false)
         SettingsPrefs.setTestServer(true)
         theme("""{"template":"MENU_BOTTOM"}""")
+        SettingsPrefs.setSessionId("session-1")
         SettingsPrefs.resetSettings()
+        assertNull(SettingsPrefs.getSessionId())
         assertEquals(3, SettingsPrefs.getApiVersion())
         assertEquals(807, SettingsPrefs.getCurrentVersionApp())
         assertFalse(SettingsPrefs.isFlag7)
