@@ -548,6 +548,7 @@ object SettingsPrefs : BasePrefs() {
         setApiVersion(apiVersion)
         setCurrentVersionApp(currentVersionApp)
         setShowFlag7(isFlag7)
+        setTestServer(isTestServer)
 
         // These setters also null the in-memory caches, which a storage reset alone would leave
         // stale.

@@ -109,7 +109,7 @@ class SettingsPrefsTest {
         assertEquals(3, SettingsPrefs.getApiVersion())
         assertEquals(807, SettingsPrefs.getCurrentVersionApp())
         assertFalse(SettingsPrefs.isFlag7)
-        assertFalse(SettingsPrefs.isTestServer)
+        assertTrue(SettingsPrefs.isTestServer)
         assertEquals(Template.SIDE_MENU, SettingsPrefs.getTemplate())
     }
 

@@ -3,6 +3,7 @@ package app.api.command
 import com.foodsoul.data.dto.geolocation.HttpMethod
 import com.foodsoul.data.ws.response.GeoResponse
 import com.google.gson.JsonObject
+import java.io.IOException
 import util.RequestBodyFactory
 import config.UserAgentProvider
 import app.settings.GeocodingSettings
@@ -74,10 +75,10 @@ class GeoRequestCommand(
         return when (httpMethod) {
             HttpMethod.GET -> api.get(url, RequestBodyFactory.create(query), getQuery)
                 .execute()
-                .let { GeoResponse(it.body()!!) }
+                .let { GeoResponse(it.body() ?: throw IOException("HTTP ${it.code()} ${it.message()}")) }
             HttpMethod.POST -> api.post(url, getQuery, RequestBodyFactory.create(mapObject))
                 .execute()
-                .let { GeoResponse(it.body()!!) }
+                .let { GeoResponse(it.body() ?: throw IOException("HTTP ${it.code()} ${it.message()}")) }
         }
     }
 }
