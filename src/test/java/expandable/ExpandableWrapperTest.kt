@@ -24,13 +24,13 @@ class ExpandableWrapperTest {
 
     @Test
     fun subItemsFollowTheHorizontalCategoriesSetting() {
-        SettingsPrefs.setOverrideState(false)
+        SettingsPrefs.setOverrideHorizontalCategories(false)
         val vertical = Item(grandParent = menu).subItems!!
         assertEquals(listOf(ItemType.PARENT, ItemType.CHILD), vertical.map { it.type })
         assertEquals(listOf(2, 10), vertical.map { it.uniqueParameter })
         assertEquals(listOf(20), vertical[0].subItems!!.map { it.uniqueParameter })
 
-        SettingsPrefs.setOverrideState(true)
+        SettingsPrefs.setOverrideHorizontalCategories(true)
         assertEquals(listOf(10, 2), Item(grandParent = menu).subItems!!.map { it.uniqueParameter })
     }
 

@@ -57,16 +57,15 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
     private var theme: ThemeOption = ThemeStore.getTheme()
     private var template: Template = SettingsPrefs.getTemplate()
     private var accentColor: Int = 0
-    private var mainTextColor: Int = 0
-    private var primaryColor: Int = 0
+    private var sideMenuTextColor: Int = 0
+    private var sideMenuBackgroundColor: Int = 0
     private var imageRatio: String = SettingsPrefs.getRatio()
     private var maxRows: String = SettingsPrefs.getThemeSettings()?.catalog?.maxRowDescription ?: "99"
 
     private fun requireBinding() = binding!!
 
     private fun createTintedDrawable(color: Int): Drawable {
-        val drawable = DrawableTinter.tint(color, dp(context, 4))
-        return drawable
+        return DrawableTinter.tint(color, dp(context, 4))
     }
 
     override fun injectDependencies(appComponent: AppComponent) {
@@ -131,19 +130,19 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         SettingsPrefs.setTestServer(isTestChecked)
 
         SettingsPrefs.setOverrideActivityField(activityField)
-        SettingsPrefs.setOverrideField(
+        SettingsPrefs.setOverrideOffersAsSeparateSection(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_OFFERS_MENU)
         )
-        SettingsPrefs.setOverrideEnable(
+        SettingsPrefs.setOverrideShowTitleMenu(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_OFFERS_TITLES)
         )
         SettingsPrefs.overrideSideMenuBold(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_SIDE_MENU_BOLD_ICONS_TITLES)
         )
-        SettingsPrefs.setOverrideBold(
+        SettingsPrefs.setOverrideBottomMenuBold(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_BOTTOM_MENU_BOLD_ICONS_TITLES)
         )
-        SettingsPrefs.setOverrideShow(
+        SettingsPrefs.setOverrideBottomMenuShowTitles(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_BOTTOM_MENU_SHOW_TITLES)
         )
 
@@ -155,18 +154,18 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         ThemeRefresher.reload()
 
         // Text colour and side menu colour are written after the reload.
-        SettingsPrefs.setOverrideTextColor(hex32(mainTextColor))
-        SettingsPrefs.setOverrideColor(hex32(primaryColor))
+        SettingsPrefs.setOverrideSideMenuTextColor(hex32(sideMenuTextColor))
+        SettingsPrefs.setOverrideSideMenuBackgroundColor(hex32(sideMenuBackgroundColor))
 
         SettingsPrefs.setOverrideRatio(imageRatio)
         SettingsPrefs.setOverrideRows(maxRows)
 
         // The two-column and horizontal-category flags are saved last. After this, every checkbox
         // on the form has been written.
-        SettingsPrefs.setOverrideState2(
+        SettingsPrefs.setOverrideItemsInTwoColumns(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_ITEMS_IN_TWO_COLUMNS)
         )
-        SettingsPrefs.setOverrideState(
+        SettingsPrefs.setOverrideHorizontalCategories(
             requireBinding().developerContainer.isItemChecked(TextDataModelName.DEVELOPER_SETTINGS_HORIZONTAL_CATEGORIES)
         )
 
@@ -404,7 +403,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         // The text colour resolves from the saved preference and falls back to the colorMainText
         // theme attribute.
         val textColor = resolveColor(SettingsPrefs.getSideMenuTextColor(), context, R.attr.colorMainText)
-        mainTextColor = textColor
+        sideMenuTextColor = textColor
         list.add(
             DialogItem(
                 StringResolver.resolve(
@@ -418,7 +417,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         )
         // The side menu background resolves from the saved preference and falls back to the
         // colorPrimary theme attribute.
-        primaryColor = resolveColor(SettingsPrefs.getSideMenuBackgroundColor(), context, androidx.preference.R.attr.colorPrimary)
+        sideMenuBackgroundColor = resolveColor(SettingsPrefs.getSideMenuBackgroundColor(), context, androidx.preference.R.attr.colorPrimary)
         list.add(
             DialogItem(
                 StringResolver.resolve(
@@ -452,8 +451,8 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
                 DEVELOPER_SETTINGS_THEME -> ThemeSelector()
                 DEVELOPER_SETTINGS_TEMPLATE -> TemplateSelector()
                 DEVELOPER_SETTINGS_IMAGE_RATIO -> ImageRatioSelector()
-                // The row-count spinner is handled by CountryCodeSelector, which sets maxRows.
-                DEVELOPER_MENU_ITEMS_DESCRIPTION_COUNT_ROWS -> CountryCodeSelector()
+                // The row-count spinner is handled by RowCountSelector, which sets maxRows.
+                DEVELOPER_MENU_ITEMS_DESCRIPTION_COUNT_ROWS -> RowCountSelector()
                 else -> null
             }
         }
@@ -472,7 +471,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
                 )
 
                 DEVELOPER_SETTINGS_SIDE_MENU_COLOR_BACKGROUND -> showColorPicker(
-                    primaryColor,
+                    sideMenuBackgroundColor,
                     DEVELOPER_SETTINGS_SIDE_MENU_COLOR_BACKGROUND
                 )
 
@@ -516,7 +515,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
         )
         requireBinding().developerContainer.setItemTint(
             DEVELOPER_SETTINGS_SIDE_MENU_COLOR_BACKGROUND,
-            createTintedDrawable(primaryColor)
+            createTintedDrawable(sideMenuBackgroundColor)
         )
 
         requireBinding().developerSave.setOnClickListener {
@@ -547,8 +546,8 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
             when (name) {
                 DEVELOPER_SETTINGS_ACCENT_COLOR -> fragment.accentColor = color
 
-                DEVELOPER_SETTINGS_SIDE_MENU_COLOR_ICONS_TITLES -> fragment.mainTextColor = color
-                DEVELOPER_SETTINGS_SIDE_MENU_COLOR_BACKGROUND -> fragment.primaryColor = color
+                DEVELOPER_SETTINGS_SIDE_MENU_COLOR_ICONS_TITLES -> fragment.sideMenuTextColor = color
+                DEVELOPER_SETTINGS_SIDE_MENU_COLOR_BACKGROUND -> fragment.sideMenuBackgroundColor = color
                 else -> {}
             }
             fragment.requireBinding().developerContainer
@@ -588,7 +587,7 @@ internal class DeveloperSettingsFragment : BaseFragment(), LoadingCallbacks {
      * The spinner shows labels, and this maps the chosen label back to its key. With duplicate
      * labels, the first key wins. A label that matches nothing throws on [0].
      */
-    inner class CountryCodeSelector : ItemSelector {
+    inner class RowCountSelector : ItemSelector {
         override fun onItemSelected(item: String, position: Int) {
             maxRows =
                 RowOptions.labelledValues().filter { it.value == item }.keys.toList()[0]

@@ -213,32 +213,32 @@ object SettingsPrefs : BasePrefs() {
 
     // --- setOverride* ---
 
-    fun setOverrideBold(bold: Boolean) {
+    fun setOverrideBottomMenuBold(bold: Boolean) {
         val override = getDevOverride()
         override?.bottomMenuBold = bold
         saveDevOverride(override)
     }
 
-    fun setOverrideField(field: Boolean) {
+    fun setOverrideOffersAsSeparateSection(field: Boolean) {
         val override = getDevOverride()
         override?.offersAsSeparateSection = field
         saveDevOverride(override)
     }
 
-    fun setOverrideState2(state: Boolean) {
+    fun setOverrideItemsInTwoColumns(state: Boolean) {
         val override = getDevOverride()
         override?.itemsInTwoColumns = state
         saveDevOverride(override)
     }
 
-    fun setOverrideColor(color: String?) {
+    fun setOverrideSideMenuBackgroundColor(color: String?) {
         val override = getDevOverride()
         // Every '#' is removed, so "#1A2B3C" is stored as "1A2B3C".
         override?.sideMenuBackgroundColor = color?.replace("#", "")
         saveDevOverride(override)
     }
 
-    fun setOverrideTextColor(color: String?) {
+    fun setOverrideSideMenuTextColor(color: String?) {
         val override = getDevOverride()
         override?.sideMenuTextColor = color?.replace("#", "")
         saveDevOverride(override)
@@ -256,7 +256,7 @@ object SettingsPrefs : BasePrefs() {
         saveDevOverride(override)
     }
 
-    fun setOverrideEnable(enable: Boolean) {
+    fun setOverrideShowTitleMenu(enable: Boolean) {
         val override = getDevOverride()
         override?.showTitleMenu = enable
         saveDevOverride(override)
@@ -274,13 +274,13 @@ object SettingsPrefs : BasePrefs() {
         saveDevOverride(override)
     }
 
-    fun setOverrideState(state: Boolean) {
+    fun setOverrideHorizontalCategories(state: Boolean) {
         val override = getDevOverride()
         override?.horizontalCategories = state
         saveDevOverride(override)
     }
 
-    fun setOverrideShow(show: Boolean) {
+    fun setOverrideBottomMenuShowTitles(show: Boolean) {
         val override = getDevOverride()
         override?.bottomMenuShowTitles = show
         saveDevOverride(override)
@@ -294,7 +294,7 @@ object SettingsPrefs : BasePrefs() {
 
     /**
      * With isDev the colour goes into the override object; otherwise it goes into KEY_10, which
-     * getOverrideColor() falls back to.
+     * getThemeColor() falls back to.
      */
     fun setThemeColor(color: String?, isDev: Boolean) {
         val value = color?.replace("#", "")
@@ -317,7 +317,7 @@ object SettingsPrefs : BasePrefs() {
 
     // --- get* override с fallback на ThemeSettings ---
 
-    fun getOverrideColor(): String? =
+    fun getThemeColor(): String? =
         getDevOverride()?.themeColor ?: getString("KEY_10", null)
 
     fun getDefaultImage(): String? =

@@ -66,7 +66,7 @@ class DeveloperSettingsTest : ServerTestBase() {
         SettingsPrefs.setTestServer(true)
         IdentityPrefs.setCountryCode("kz")
         SettingsPrefs.setOverrideTemplateName(Template.MENU_BOTTOM.name)
-        SettingsPrefs.setOverrideBold(true)
+        SettingsPrefs.setOverrideBottomMenuBold(true)
         launch()
         assertTrue(form.isItemChecked(DEVELOPER_TEST_SERVER))
         assertEquals("kz", row(DEVELOPER_SETTINGS_ID_COUNTRY).text)
@@ -145,7 +145,7 @@ class DeveloperSettingsTest : ServerTestBase() {
     @Test
     fun saveDropsOverridesAndProgressIsHiddenAfterTheReload() {
         SettingsCommand().execute()
-        SettingsPrefs.setOverrideState2(true)
+        SettingsPrefs.setOverrideItemsInTwoColumns(true)
         launch()
         click(R.id.developer_save)
         assertEquals(View.GONE, progress.visibility)
@@ -168,7 +168,7 @@ class DeveloperSettingsTest : ServerTestBase() {
             assertEquals(colour, (row(name).value!!.compoundDrawablesRelative[2] as GradientDrawable).color!!.defaultColor)
         }
         click(R.id.developer_apply)
-        assertEquals("FF00FF00", SettingsPrefs.getOverrideColor())
+        assertEquals("FF00FF00", SettingsPrefs.getThemeColor())
         assertEquals("FFFF0000", SettingsPrefs.getSideMenuTextColor())
     }
 

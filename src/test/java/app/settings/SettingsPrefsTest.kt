@@ -52,10 +52,10 @@ class SettingsPrefsTest {
 
         SettingsPrefs.setOverrideTemplateName("side_menu")
         SettingsPrefs.setOverrideRatio("16:9")
-        SettingsPrefs.setOverrideState(false)
+        SettingsPrefs.setOverrideHorizontalCategories(false)
         SettingsPrefs.overrideSideMenuBold(false)
         SettingsPrefs.setOverrideRows("99")
-        SettingsPrefs.setOverrideField(true)
+        SettingsPrefs.setOverrideOffersAsSeparateSection(true)
         assertEquals(Template.SIDE_MENU, SettingsPrefs.getTemplate())
         assertEquals("16:9", SettingsPrefs.getRatio())
         assertFalse(SettingsPrefs.isHorizontalCategories())

@@ -35,7 +35,7 @@ class SettingsCommand : ApiCommand<SettingsResponse>(SettingsResponse::class.jav
             SettingsPrefs.setOptionsSettings(response.settings?.options)
 
             // Запоминаем прежний цвет до перезаписи
-            val previousColor = SettingsPrefs.getOverrideColor()
+            val previousColor = SettingsPrefs.getThemeColor()
 
             // Сохраняем новый цвет темы
             SettingsPrefs.setThemeColor(response.settings?.theme?.colorScheme?.mainColor, false)
