@@ -72,7 +72,7 @@ class OrderCommandsTest : ServerTestBase() {
         val second = sendOrder()
         assertEquals(listOf(first, second), GetOrderFeedbackCommand().execute().data.ids())
         assertTrue(SendFeedBackCommand("Hot and fast", FeedBackType.GOOD, first).execute().isSuccess)
-        assertTrue(SendFeedBackCommand2("Crushed box", FeedBackType.BAD, photo("box.png"), second).execute().isSuccess)
+        assertTrue(SendFeedBackWithPhotoCommand("Crushed box", FeedBackType.BAD, photo("box.png"), second).execute().isSuccess)
         assertEquals(listOf<String>(), GetOrderFeedbackCommand().execute().data.ids())
         val kept = OrderRoutes.feedBacks.last()
         assertEquals(listOf(second, "Crushed box", "bad"), listOf(kept.orderId, kept.text, kept.status))

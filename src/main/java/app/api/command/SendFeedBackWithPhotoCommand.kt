@@ -16,7 +16,7 @@ import java.util.Locale
  * Uploads a feedback text, its status and an order id together with one photo as a single
  * multipart request.
  */
-class SendFeedBackCommand2(
+class SendFeedBackWithPhotoCommand(
     private val text: String,
     private val status: FeedBackType,
     private val imageFile: File,
