@@ -96,7 +96,7 @@ interface Api {
         @Part("birthday") birthday: RequestBody,
         @Part("sex") sex: RequestBody,
         @Part("education") education: RequestBody,
-        @Part filter: MultipartBody.Part,
+        @Part photo: MultipartBody.Part,
     ): Call<JsonElement>
 }
 

@@ -68,15 +68,15 @@ class GeoRequestCommand(
 
     override fun execute(): GeoResponse {
         // Nominatim requests carry the app's User-Agent header
-        val getQuery = if (url?.contains("nominatim.openstreetmap") == true) {
+        val requestHeaders = if (url?.contains("nominatim.openstreetmap") == true) {
             // Headers stay null when none were given, so no User-Agent is added in that case.
             headers?.plus("User-Agent" to UserAgentProvider.userAgent())
         } else headers
         return when (httpMethod) {
-            HttpMethod.GET -> api.get(url, RequestBodyFactory.create(query), getQuery)
+            HttpMethod.GET -> api.get(url, RequestBodyFactory.create(query), requestHeaders)
                 .execute()
                 .let { GeoResponse(it.body() ?: throw IOException("HTTP ${it.code()} ${it.message()}")) }
-            HttpMethod.POST -> api.post(url, getQuery, RequestBodyFactory.create(mapObject))
+            HttpMethod.POST -> api.post(url, requestHeaders, RequestBodyFactory.create(mapObject))
                 .execute()
                 .let { GeoResponse(it.body() ?: throw IOException("HTTP ${it.code()} ${it.message()}")) }
         }

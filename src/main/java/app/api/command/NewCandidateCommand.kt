@@ -50,7 +50,7 @@ class NewCandidateCommand(
         birthday = RequestBody.create(MediaType.parse("text/plain"), dateOfBirth),
         sex = RequestBody.create(MediaType.parse("text/plain"), gender),
         education = RequestBody.create(MediaType.parse("text/plain"), education),
-        filter = imageFile.let {
+        photo = imageFile.let {
             // The photo is decoded and re-encoded through ImageEncoder before upload, so the bytes
             // sent are not the raw file contents.
             val bitmap = BitmapFactory.decodeFile(it.absolutePath)
