@@ -33,8 +33,8 @@ class ExpandableWrapper<C : ExpandableChild, P : ExpandableParent<C>, GP : Expan
         isCustom = grandParent.isCustom
         // Sub-wrappers are built once here, so later changes to parentList or childList do not
         // show up in subItems.
-        parents = grandParent.parentList?.map { p -> ExpandableWrapper<C, P, GP>(p) }?.toList()
-        children = grandParent.childList?.map { c -> ExpandableWrapper<C, P, GP>(c) }?.toList()
+        parents = grandParent.parentList?.map { p -> ExpandableWrapper<C, P, GP>(p) }
+        children = grandParent.childList?.map { c -> ExpandableWrapper<C, P, GP>(c) }
     }
 
     constructor(parent: P) {
@@ -43,7 +43,7 @@ class ExpandableWrapper<C : ExpandableChild, P : ExpandableParent<C>, GP : Expan
         type = ItemType.PARENT
         isCustom = parent.isCustom
         isExpanded = false
-        children = parent.childList?.map { child -> ExpandableWrapper<C, P, GP>(child) }?.toList()
+        children = parent.childList?.map { child -> ExpandableWrapper<C, P, GP>(child) }
     }
 
     constructor(child: C) {

@@ -137,7 +137,6 @@ object SettingsPrefs : BasePrefs() {
     fun setToken(value: String?) { cachedToken = value; putString("KEY_18", value) }
 
     fun getApplicationUUID(): String? {
-        if ("".isNotEmpty()) return ""
         return getString("KEY_20", null)
     }
     fun setApplicationUUID(applicationUUID: String) = putString("KEY_20", applicationUUID)

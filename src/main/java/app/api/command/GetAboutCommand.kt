@@ -5,13 +5,13 @@ import com.google.gson.JsonObject
 import app.api.ApiResponseHandler
 
 /**
- * Fetches the About content, cached per cacheId.
+ * Fetches the About content, cached per cacheScope.
  */
 class GetAboutCommand : ApiCommand<AboutResponse>(
     AboutResponse::class.java
 ) {
     /**
-     * The cache key includes cacheId so that each cache scope keeps its own entry.
+     * The cache key includes cacheScope so that each cache scope keeps its own entry.
      */
     override fun getCacheKey() = "getAbout_$cacheScope"
     override fun execute() = JsonObject().apply {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import app.api.ApiResponseHandler
 
 /**
- * Fetches the saved addresses, cached per cacheId and cacheSuffix.
+ * Fetches the saved addresses, cached per cacheScope and cacheVariant.
  */
 class GetAddressesCommand : ApiCommand<AddressesResponse>(
     AddressesResponse::class.java

@@ -20,9 +20,8 @@ class SendFeedBackCommand(
         JsonObject().apply {
             // The status is the enum name lower-cased with Locale.US, so a name such as "GOOD"
             // becomes "good" whatever the device locale.
-            val st = status.name.lowercase(Locale.US)
             addProperty("text", text)
-            addProperty("status", st)
+            addProperty("status", status.name.lowercase(Locale.US))
             // The order id goes under "order_id"; the request is a blocking call.
             addProperty("order_id", orderId)
         }.let {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.foodsoul.data.dto.geolocation.GeoAddress
 import adapter.BaseListAdapter
 import extensions.bindView
+import ru.FoodSoul.ApatityRokNRolly.R
 
 /**
  * Adapter for address search results; a tap on a row reports that row's GeoAddress to onItemClick,
@@ -20,7 +21,7 @@ class LocationSearchAdapter(
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): LocationViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(ru.FoodSoul.ApatityRokNRolly.R.layout.item_search_location_list, parent, false)
+            .inflate(R.layout.item_search_location_list, parent, false)
         return LocationViewHolder(view)
     }
 
@@ -32,9 +33,9 @@ class LocationSearchAdapter(
      * Inner class so the click listener can reach the adapter's onItemClick.
      */
     inner class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val iconView: ImageView by itemView.bindView(ru.FoodSoul.ApatityRokNRolly.R.id.item_location_icon)
-        private val nameView: TextView by itemView.bindView(ru.FoodSoul.ApatityRokNRolly.R.id.item_location_name)
-        private val descriptionView: TextView by itemView.bindView(ru.FoodSoul.ApatityRokNRolly.R.id.item_location_description)
+        private val iconView: ImageView by itemView.bindView(R.id.item_location_icon)
+        private val nameView: TextView by itemView.bindView(R.id.item_location_name)
+        private val descriptionView: TextView by itemView.bindView(R.id.item_location_description)
         /**
          * Holds the last bound model, because a recycled holder is rebound to new items while
          * keeping the one listener set up in init.
@@ -43,7 +44,7 @@ class LocationSearchAdapter(
 
         fun bind(model: GeoAddress) {
             address = model
-            iconView.setImageResource(ru.FoodSoul.ApatityRokNRolly.R.drawable.ic_mappin)
+            iconView.setImageResource(R.drawable.ic_mappin)
             nameView.text = model.display
             val description = model.description
             // An empty description hides the view with GONE, so the row collapses to the name line
