@@ -18,9 +18,9 @@ class SendFeedBackCommand(
 ) {
     override fun execute() =
         JsonObject().apply {
+            addProperty("text", text)
             // The status is the enum name lower-cased with Locale.US, so a name such as "GOOD"
             // becomes "good" whatever the device locale.
-            addProperty("text", text)
             addProperty("status", status.name.lowercase(Locale.US))
             // The order id goes under "order_id"; the request is a blocking call.
             addProperty("order_id", orderId)
